@@ -108,7 +108,8 @@ public class TextGrid extends ArrayList<Tier> {
         // checks.
         BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), encoding));
         int nbTiers = 0;
-        String line = br.readLine();
+        // A byte order mark, which the decoder keeps, may stand before the header.
+        String line = br.readLine().replaceFirst("^\uFEFF", "");
 
         // Sanity checks
         if (!(line.startsWith("File type = \"ooTextFile\""))) {
@@ -176,7 +177,7 @@ public class TextGrid extends ArrayList<Tier> {
             // get class...
             line = br.readLine();
             // Quotes and tabs are also delimiters here, so class = "IntervalTier" yields the bare
-            // class name. A tier name with spaces keeps only its first word.
+            // class name.
             st = new StringTokenizer(line, "= \t\"");
             if (!(st.nextToken()).equals("class")) {
                 error(line, fileName);
@@ -189,7 +190,8 @@ public class TextGrid extends ArrayList<Tier> {
             if (!(st.nextToken()).equals("name")) {
                 error(line, fileName);
             } else if (st.hasMoreTokens()) {
-                name = st.nextToken();
+                // The whole quoted text is the name, spaces and '=' included.
+                name = line.substring(line.indexOf('"') + 1, line.lastIndexOf('"'));
             } else {
                 name = "";
             }

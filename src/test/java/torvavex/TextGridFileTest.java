@@ -3,6 +3,8 @@ package torvavex;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -43,5 +45,35 @@ class TextGridFileTest {
         assertSameGrid(tg, new TextGrid(utf8));
         assertSameGrid(tg, new TextGrid(utf16, "UTF-16LE", false));
         assertEquals("deux mots", new TextGrid(utf16, true).getLabel(0, 1));
+    }
+
+    @Test
+    void readsPraatFileInEachEncodingAndWritesItBack() throws Exception {
+        String praat = "\uFEFFFile type = \"ooTextFile\"\nObject class = \"TextGrid\"\n\nxmin = 0 \nxmax = 2 \n"
+            + "tiers? <exists> \nsize = 2 \nitem []: \n"
+            + "    item [1]:\n        class = \"IntervalTier\" \n        name = \"Speaker A\" \n"
+            + "        xmin = 0 \n        xmax = 2 \n        intervals: size = 2 \n"
+            + "        intervals [1]:\n            xmin = 0 \n            xmax = 1.5 \n            text = \"déjà vu = ça\" \n"
+            + "        intervals [2]:\n            xmin = 1.5 \n            xmax = 2 \n            text = \"\" \n"
+            + "    item [2]:\n        class = \"TextTier\" \n        name = \"tones\" \n"
+            + "        xmin = 0 \n        xmax = 2 \n        points: size = 1 \n"
+            + "        points [1]:\n            time = 0.5 \n            mark = \"H*\" \n";
+        String[][] files = {{"UTF-16BE", praat}, {"UTF-16LE", praat}, {"UTF-8", praat},
+            {"UTF-16LE", praat.substring(1)}, {"UTF-8", praat.substring(1)}};
+        for (String[] file : files) {
+            Path in = dir.resolve("in.TextGrid");
+            Files.write(in, file[1].getBytes(Charset.forName(file[0])));
+            TextGrid tg = new TextGrid(in.toString());
+
+            assertArrayEquals(new String[]{"Speaker A", "tones"}, tg.getTierNames(), file[0]);
+            assertArrayEquals(new String[]{"déjà vu = ça", ""}, tg.getLabels(0), file[0]);
+            assertArrayEquals(new double[][]{{0, 1.5}, {1.5, 2}}, tg.getTimes(0));
+            assertArrayEquals(new double[][]{{0.5}}, tg.getTimes(1));
+            assertEquals("H*", tg.getLabel(1, 0));
+
+            String out = dir.resolve("out.TextGrid").toString();
+            tg.writeToTextFile(out);
+            assertSameGrid(tg, new TextGrid(out));
+        }
     }
 }
