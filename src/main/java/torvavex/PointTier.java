@@ -158,19 +158,12 @@ public class PointTier extends Tier {
 	 */
 	public int getPreviousMarkIndex(double time) {
 		if (size() > 0 && time >= getStartTime() && time <= getEndTime()) {
-			for (int i = 0; i < size()-1; i++) {     //similar to getNextMarkIndex
+			for (int i = -1; i < size()-1; i++) {     //similar to getNextMarkIndex
 				if (getPointTime(i+1) > time) {
 					return i;
 				}
 			}
-			// A time at or past the tier end with no later mark yields -1 even though marks
-			// precede it.
-			if (getEndTime() > time) {
-				return size()-1;
-			}
-			else {
-				return -1;
-			}
+			return size()-1;
 		}
 		else {
 			return -1;
@@ -185,9 +178,8 @@ public class PointTier extends Tier {
 	public int getNextMarkIndex(double time) {
 		
 		if (time >= getStartTime() && time <= getEndTime()) {
-			// Marks are assumed sorted by time; the first mark is never returned, even when it
-			// lies after time.
-			for (int i = 0; i < size()-1; i++) {   //size()-1 : the last point can never be a next mark
+			// Marks are assumed sorted by time.
+			for (int i = -1; i < size()-1; i++) {
 				if (getPointTime(i+1) > time) {
 					return i+1;
 				}
