@@ -714,11 +714,11 @@ public class IntervalTier extends Tier{
             if (interv.includedIn(startTime, endTime, true))
                 t.add(new Interval(interv.getStartBoundary()-offset, interv.getEndBoundary()-offset, interv.getLabel()));
             else if (interv.getEndBoundary() > startTime && interv.getEndBoundary() < endTime) t.add(new Interval(startTime-offset, interv.getEndBoundary()-offset, interv.getLabel()));
-            else if (interv.getStartBoundary() > startTime && interv.getStartBoundary() < endTime)
+            else if (interv.getEndBoundary() > startTime && interv.getStartBoundary() < endTime)
             {
-                t.add(new Interval(interv.getStartBoundary()-offset, endTime-offset, interv.getLabel()));
-                // An interval crossing endTime is clipped and ends the scan, since later intervals
-                // start after it.
+                t.add(new Interval(Math.max(interv.getStartBoundary(), startTime)-offset, endTime-offset, interv.getLabel()));
+                // An interval reaching or crossing endTime is clipped and ends the scan, since later
+                // intervals start after it.
                 finished = true;
             }
         }

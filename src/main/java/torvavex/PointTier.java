@@ -230,13 +230,11 @@ public class PointTier extends Tier {
 	 *  (bounds included).
 	 *  @param startTime the part starting time
 	 *  @param endTime the part ending time
-	 *  @param preserveTimes if true, all times of the sub-tier are shifted by <code>startTime</code> so that it starts at 0
+	 *  @param preserveTimes if true, the original times are kept; if false, all times of the sub-tier are shifted by <code>startTime</code> so that it starts at 0
 	 *  @return the sub-tier
 	 */
 	public PointTier extractPart(double startTime, double endTime, boolean preserveTimes) {
-		// Despite its name, preserveTimes true shifts the tier so it starts at 0; false keeps the
-		// original times.
-		double offset = preserveTimes ? startTime : 0;
+		double offset = preserveTimes ? 0 : startTime;
 		PointTier t = new PointTier(name(), startTime - offset, endTime - offset);
 		for (int i = 0; i < size(); i++) {
 			Mark mark = (Mark)get(i);

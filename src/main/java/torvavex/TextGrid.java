@@ -455,9 +455,8 @@ public class TextGrid extends ArrayList<Tier> {
     public TextGrid extractPart(double startTime, double endTime, boolean preserveTimes, int tierIndex) {
         TextGrid tg;
  
-        // Both limits must lie strictly inside the grid; a selection touching either end returns
-        // null.
-        if (!(startTime > getStartTime() && endTime < getEndTime())) {
+        // Both limits must lie inside the grid, its ends included.
+        if (!(startTime >= getStartTime() && endTime <= getEndTime())) {
             return null;
         }
         if (tierIndex == -1) { // all tiers of the textgrid
