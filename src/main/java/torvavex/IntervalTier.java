@@ -145,8 +145,11 @@ public class IntervalTier extends Tier{
      * @return the clone
      */
     public Object clone(){
-        // Passes this tier as the interval list, so the clone shares the same Interval objects.
-        return new IntervalTier(this.name(),this.getStartTime(),this.getEndTime(),this.size(),this);
+        // Each interval is copied, so the clone can be edited without changing this tier.
+        IntervalTier copy=new IntervalTier(this.name(),this.getStartTime(),this.getEndTime(),this.size(),new ArrayList());
+        for(int i=0;i<size();i++)
+            copy.add(new Interval(getStartBoundary(i),getEndBoundary(i),getLabel(i)));
+        return copy;
     }
 
     /**
@@ -479,15 +482,16 @@ public class IntervalTier extends Tier{
              }
         }
 
-        // Gaps between labelled intervals are filled with empty intervals, starting from time 0.
-        // No gap follows the last one.
-        double min=0.0;
+        // Gaps between labelled intervals, from the tier start to its end, are filled with empty
+        // intervals.
+        double min=getStartTime();
         for(int i=0;i<v.size();i++){
             double max=(double)v.get(i).getStartBoundary();
-            add(new Interval(min,max,""));
+            if (max>min) add(new Interval(min,max,""));
             add(v.get(i));
             min=(double)v.get(i).getEndBoundary();
         }
+        if (min<getEndTime()) add(new Interval(min,getEndTime(),""));
     }
 
     /**

@@ -99,11 +99,15 @@ public class PointTier extends Tier {
 	}
 
 		/**
-		   *  Creates a new IntervalTier from this tier, with the name, start time, end time and size of this tier
+		   *  Creates a new PointTier from this tier, with the name, start time, end time and a copy of each mark of this tier
 		   *  @return the copy
 		   */
 	public Object clone() {
-		return new IntervalTier(name(), getStartTime(), getEndTime(), size(), this);
+		PointTier copy = new PointTier(name(), getStartTime(), getEndTime());
+		for (int i = 0; i < size(); i++) {
+			copy.add(new Mark(getPointTime(i), getLabel(i)));
+		}
+		return copy;
 	}
 	
 	public double getPointTime(int index) {
