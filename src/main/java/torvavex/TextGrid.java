@@ -522,17 +522,19 @@ public class TextGrid extends ArrayList<Tier> {
             return;
         }
         if (isIntervalTier(referenceTierIndex)) {
-            // A negative index inserts the new tier at position 0, which shifts every existing
-            // tier up by one. referenceTierIndex still names the old position, so it then points
-            // at the tier just before the reference.
+            // A new target tier starts as a copy of the reference tier. A negative index inserts
+            // it at position 0, which shifts every existing tier, the reference too, up by one.
             if (outputIndicesTierIndex < 0) {
-                insertIntervalTier(get(referenceTierIndex).name()+"_count", 0);
+                add(0, (Tier) get(referenceTierIndex).clone());
                 outputIndicesTierIndex = 0;
+                referenceTierIndex++;
+                get(outputIndicesTierIndex).setName(get(referenceTierIndex).name()+"_count");
             }
             // An index past the end appends a new tier and redirects output to it.
             if (outputIndicesTierIndex>=size()) {
-                insertIntervalTier(get(referenceTierIndex).name()+"_count", size());
+                add((Tier) get(referenceTierIndex).clone());
                 outputIndicesTierIndex = size()-1;
+                get(outputIndicesTierIndex).setName(get(referenceTierIndex).name()+"_count");
             }
             if (isIntervalTier(outputIndicesTierIndex)) {
                 IntervalTier referenceTier = (IntervalTier) get(referenceTierIndex);
@@ -709,6 +711,7 @@ public class TextGrid extends ArrayList<Tier> {
             if (outputIndicesTierIndex < 0) {
                 insertIntervalTier(get(referenceTierIndex).name()+"Count", 0);
                 outputIndicesTierIndex = 0;
+                referenceTierIndex++;
             }
             if (outputIndicesTierIndex>=size()) {
                 insertIntervalTier(get(referenceTierIndex).name()+"Count", size());
