@@ -3,6 +3,7 @@ package torvavex;
 import java.io.BufferedReader;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
+import java.util.TreeSet;
 
 /**
  * An interval tier, as in Praat TextGrid files
@@ -219,12 +220,13 @@ public class IntervalTier extends Tier{
      * @see #getMatchingIntervalIndices(LabelsSequencesSet, boolean, boolean, boolean, double, double)
      */
      public int[] getMatchingIntervalIndices(String targetLabel, ArrayList<String> labelsSequenceBefore, ArrayList<String> labelsSequenceAfter, boolean stringsAreRegularExpressions, boolean skipEmptyIntervals, double startTime, double endTime){
-        // treat a missing sequence before as an empty one
+        // treat a missing sequence before or after as an empty one
         if (labelsSequenceBefore==null) labelsSequenceBefore = new ArrayList<>();
+        if (labelsSequenceAfter==null) labelsSequenceAfter = new ArrayList<>();
 
         ArrayList<Integer> matchingIntervalIndicesList = new ArrayList<Integer>();
         // scan specified range to find places where middle sequence matches corresponding searched label, and sequences before and after match according to other specified criteria
-        for(int iInterv = labelsSequenceBefore.size()+1; iInterv < size()-labelsSequenceBefore.size()-labelsSequenceAfter.size()-1; iInterv++){
+        for(int iInterv = Math.max(labelsSequenceBefore.size(), getIntervalAt(startTime)); iInterv <= Math.min(size()-1-labelsSequenceAfter.size(), getIntervalAt(endTime)); iInterv++){
             // Check if interval label of interest match the current interval label
             if(
                     targetLabel==null ||
@@ -310,17 +312,18 @@ public class IntervalTier extends Tier{
         if(!labelsSequence.isEmpty()){
             int iCurrentInterv = startIntervalIndex;
             // Stops on the first mismatch, at either tier end, or once every sequence element is
-            // used; running out of intervals still reports a match.
+            // used; running out of intervals before the sequence is no match.
             while(matchedSequence && iCurrentInterv >= 0 && iCurrentInterv < size() && (
                 (!scanBackwards && iSequenceElement < labelsSequence.size()) ||
                 (scanBackwards && iSequenceElement >= 0)
             )){
                 // skip empty intervals if specified
-                while(skipEmptyIntervals && getLabel(iCurrentInterv).isEmpty() && iCurrentInterv > 0 && iCurrentInterv < size()){
+                while(skipEmptyIntervals && iCurrentInterv >= 0 && iCurrentInterv < size() && getLabel(iCurrentInterv).isEmpty()){
                     if(scanBackwards){
                         iCurrentInterv--;
                     } else iCurrentInterv++;
                 }
+                if(iCurrentInterv < 0 || iCurrentInterv >= size()) break;
 
                 // check label against sequence
                 if(
@@ -340,7 +343,7 @@ public class IntervalTier extends Tier{
             }
         }
 
-        return matchedSequence;
+        return matchedSequence && (scanBackwards ? iSequenceElement < 0 : iSequenceElement >= labelsSequence.size());
     }
 
     /**
@@ -361,8 +364,7 @@ public class IntervalTier extends Tier{
      * @see #getMatchingIntervalIndices(LabelsSequencesSet, boolean, boolean, boolean, double, double)
      */
      public int[] getMatchingIntervalIndices(LabelsSequencesSet matchSet, boolean matchedLabelsSequences, boolean stringsAreRegularExpressions, boolean skipEmptyIntervals, double startTime, double endTime){
-        // The startTime and endTime parameters are not forwarded; the full tier range is searched.
-        return getMatchingIntervalIndices(matchSet.getTargetLabels(), matchSet.getLabelsSequencesBefore(), matchSet.getLabelsSequencesAfter(), matchedLabelsSequences, stringsAreRegularExpressions, skipEmptyIntervals, getStartTime(), getEndTime());
+        return getMatchingIntervalIndices(matchSet.getTargetLabels(), matchSet.getLabelsSequencesBefore(), matchSet.getLabelsSequencesAfter(), matchedLabelsSequences, stringsAreRegularExpressions, skipEmptyIntervals, startTime, endTime);
     }
 
     /**
@@ -428,8 +430,8 @@ public class IntervalTier extends Tier{
                 }
             }
         } else{
-            // Every target, before and after combination is searched; an index can appear more
-            // than once and the merged list is not re-sorted.
+            // Every target, before and after combination is searched; an index found more than
+            // once is kept once when the list is sorted below.
             for(int itarget=0; itarget < targetLabels.length; itarget++){
                 for(int iseq1=0; iseq1 < possibleLabelsSequencesBefore.length; iseq1++){
                     for(int iseq2=0; iseq2 < possibleLabelsSequencesAfter.length; iseq2++){
@@ -443,7 +445,8 @@ public class IntervalTier extends Tier{
             }
         }
 
-        // convert result to array
+        // sort the result and drop repeated indices, then convert it to array
+        matchingIntervalIndicesList = new ArrayList<Integer>(new TreeSet<Integer>(matchingIntervalIndicesList));
         int[] matchingIntervalIndices =  new int[matchingIntervalIndicesList.size()];
         for(int imatch = 0; imatch < matchingIntervalIndicesList.size(); imatch++){
             matchingIntervalIndices[imatch] = matchingIntervalIndicesList.get(imatch);

@@ -61,7 +61,8 @@ public class LabelsSequencesSet {
 	 * @param labelSeparator Regular expression separating the labels of each labels sequence of each line of the labels sequences file
 	 * @param fieldSeparator Regular expression separating the three fields (labelsSequenceBefore, targetLabel, labelsSequenceAfter) 
 	 * of each line of the labels sequences file
-	 * @param considerEmptyStringsAsNull Not used
+	 * @param considerEmptyStringsAsNull if true, an empty labels sequence field gives a null labels sequence, 
+	 * that is no condition on that side of the target label
 	 */
 	@SuppressWarnings("unchecked")
 	public LabelsSequencesSet(String fileName, String labelSeparator, String fieldSeparator, boolean considerEmptyStringsAsNull) {
@@ -80,9 +81,9 @@ public class LabelsSequencesSet {
 				
 				lineNum++;
 				// The separator is a regular expression, so characters like "|" or "." must be
-				// escaped by the caller; trailing empty fields are dropped by split, so a line
-				// ending with an empty after-sequence has only two fields and is skipped.
-				String[] fields = line.split(fieldSeparator);
+				// escaped by the caller; trailing empty fields are kept, so a line ending with an
+				// empty after-sequence has three fields.
+				String[] fields = line.split(fieldSeparator, -1);
 				// Fields beyond the third are ignored; for example "a-b,x,c,d" with separator ","
 				// keeps "a-b", "x" and "c".
 				if (fields.length >= 3) {
@@ -91,7 +92,7 @@ public class LabelsSequencesSet {
 					String[] labelsSequenceBeforeArray = fields[0].split(labelSeparator);
 					ArrayList<String> labelsSequenceBefore = new ArrayList<String>();
 					labelsSequenceBefore.addAll(Arrays.asList(labelsSequenceBeforeArray));
-					labelsSequencesBeforeTmp.add(labelsSequenceBefore);
+					labelsSequencesBeforeTmp.add(considerEmptyStringsAsNull && fields[0].isEmpty() ? null : labelsSequenceBefore);
 					
 					// target label
 					targetLabelsTmp.add(fields[1]);
@@ -100,7 +101,7 @@ public class LabelsSequencesSet {
 					String[] labelsSequenceAfterArray = fields[2].split(labelSeparator);
 					ArrayList<String> labelsSequenceAfter = new ArrayList<String>();
 					labelsSequenceAfter.addAll(Arrays.asList(labelsSequenceAfterArray));
-					labelsSequencesAfterTmp.add(labelsSequenceAfter);
+					labelsSequencesAfterTmp.add(considerEmptyStringsAsNull && fields[2].isEmpty() ? null : labelsSequenceAfter);
 					
 				}
 				else {
