@@ -61,7 +61,7 @@ public class LabelsSequencesSet {
 	 * @param labelSeparator Regular expression separating the labels of each labels sequence of each line of the labels sequences file
 	 * @param fieldSeparator Regular expression separating the three fields (labelsSequenceBefore, targetLabel, labelsSequenceAfter) 
 	 * of each line of the labels sequences file
-	 * @param considerEmptyStringsAsNull if true, an empty labels sequence field gives a null labels sequence, 
+	 * @param considerEmptyStringsAsNull if true, an empty labels sequence field gives a null labels sequence,
 	 * that is no condition on that side of the target label
 	 */
 	@SuppressWarnings("unchecked")
