@@ -15,7 +15,8 @@ class MatchingIntervalsTest {
     @TempDir
     Path dir;
 
-    private static IntervalTier tier(String... labels) {
+    /** A tier "w" of one-second intervals holding the given labels. */
+    static IntervalTier tier(String... labels) {
         IntervalTier t = new IntervalTier("w", 0, labels.length);
         t.setText(0, labels[0]);
         for (int i = 1; i < labels.length; i++) {

@@ -17,12 +17,7 @@ class NumberAndReplaceTest {
     Path dir;
 
     private static TextGrid grid(String... labels) {
-        IntervalTier w = new IntervalTier("w", 0, labels.length);
-        w.setText(0, labels[0]);
-        for (int i = 1; i < labels.length; i++) {
-            w.insertBoundary(i, labels[i]);
-        }
-        return new TextGrid(w);
+        return new TextGrid(MatchingIntervalsTest.tier(labels));
     }
 
     private String table(String rows) throws Exception {
