@@ -114,7 +114,7 @@ public class IntervalTier extends Tier{
                         text+="\"";
                     }
 
-                    text=text.substring(1,text.length()-1);
+                    text=text.substring(1,text.length()-1).replace("\"\"","\"");
                 }
 
                 Interval inter=new Interval(xmini,xmaxi,text);
@@ -514,7 +514,7 @@ public class IntervalTier extends Tier{
             Interval inter=(Interval)((Interval)get(i));
             s+="        intervals ["+(i+1)+"]:\n            xmin = "+inter.getStartBoundary()+" \n"+
             "            xmax = "+inter.getEndBoundary()+" \n"+
-            "            text = \""+inter.getLabel()+"\" \n";
+            "            text = \""+inter.getLabel().replace("\"","\"\"")+"\" \n";
         }
         return s;
     }

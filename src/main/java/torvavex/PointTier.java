@@ -30,10 +30,10 @@ public class PointTier extends Tier {
 				br.readLine();
 				//read the time field
 				String ligne = br.readLine();
-				// Tokenizing on both '=' and space makes "time = 1.5" yield "time" then "1.5"; on
-				// a format mismatch the time stays 0 and the mark is still added.
+				// Tokenizing on both '=' and space makes "time = 1.5" (or Praat's "number = 1.5")
+				// yield the key then "1.5"; on a format mismatch the time stays 0 and the mark is still added.
 				StringTokenizer st = new StringTokenizer(ligne, "= ");
-				if (!st.nextToken().equals("time")) {
+				if (!st.nextToken().matches("time|number")) {
 					System.err.println("Format incorrect : " + ligne);
 				}
 				else {
@@ -60,7 +60,7 @@ public class PointTier extends Tier {
 					if (!text.endsWith("\"") || text.length() == 1) {
 						text += '"';
 					}
-					text = text.substring( 1, text.length() - 1);
+					text = text.substring( 1, text.length() - 1).replace("\"\"", "\"");
 				}
 				Mark mrq = new Mark(time, text);
 				add(mrq);
@@ -273,8 +273,8 @@ public class PointTier extends Tier {
   
   /**
    * Produces one TextTier block in Praat long text format; the tier index and mark indices are
-   * written 1-based by the caller and here respectively, and labels are written without escaping
-   * quotes.
+   * written 1-based by the caller and here respectively, and a quote in a label is written doubled,
+   * as Praat does.
    */
   public String getFormattedData (int index) {
     String s =
@@ -289,7 +289,7 @@ public class PointTier extends Tier {
       s = s + 
 	"        points [" + (i + 1) + "]:\n" +
 	"            time = " + mrq.getTime() + " \n" +
-	"            mark = \"" + mrq.getLabel() + "\" \n";
+	"            mark = \"" + mrq.getLabel().replace("\"", "\"\"") + "\" \n";
     }
     return s;
   }

@@ -2,6 +2,7 @@ package torvavex;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -75,5 +76,32 @@ class TextGridFileTest {
             tg.writeToTextFile(out);
             assertSameGrid(tg, new TextGrid(out));
         }
+    }
+
+    @Test
+    void readsPraatPointTimesAndDoubledQuotesAndWritesQuotesDoubled() throws Exception {
+        String praat = "File type = \"ooTextFile\"\nObject class = \"TextGrid\"\n\nxmin = 0 \nxmax = 2 \n"
+            + "tiers? <exists> \nsize = 2 \nitem []: \n"
+            + "    item [1]:\n        class = \"IntervalTier\" \n        name = \"words\" \n"
+            + "        xmin = 0 \n        xmax = 2 \n        intervals: size = 1 \n"
+            + "        intervals [1]:\n            xmin = 0 \n            xmax = 2 \n            text = \"il dit \"\"non\"\"\" \n"
+            + "    item [2]:\n        class = \"TextTier\" \n        name = \"tones\" \n"
+            + "        xmin = 0 \n        xmax = 2 \n        points: size = 2 \n"
+            + "        points [1]:\n            number = 0.75 \n            mark = \"H*\" \n"
+            + "        points [2]:\n            number = 1.5 \n            mark = \"\"\"\" \n";
+        Path in = dir.resolve("praat.TextGrid");
+        Files.write(in, praat.getBytes("UTF-8"));
+        TextGrid tg = new TextGrid(in.toString());
+
+        assertArrayEquals(new String[]{"il dit \"non\""}, tg.getLabels(0));
+        assertArrayEquals(new double[][]{{0.75}, {1.5}}, tg.getTimes(1));
+        assertArrayEquals(new String[]{"H*", "\""}, tg.getLabels(1));
+
+        Path out = dir.resolve("out.TextGrid");
+        tg.writeToTextFile(out.toString());
+        String written = new String(Files.readAllBytes(out), "UTF-8");
+        assertTrue(written.contains("text = \"il dit \"\"non\"\"\" \n"), written);
+        assertTrue(written.contains("mark = \"\"\"\" \n"), written);
+        assertSameGrid(tg, new TextGrid(out.toString()));
     }
 }
