@@ -16,6 +16,9 @@ class TextGridFileTest {
     @TempDir
     Path dir;
 
+    static final String PRAAT_HEADER = "File type = \"ooTextFile\"\nObject class = \"TextGrid\"\n\nxmin = 0 \nxmax = 2 \n"
+            + "tiers? <exists> \nsize = 2 \nitem []: \n";
+
     static void assertSameGrid(TextGrid expected, TextGrid actual) {
         assertEquals(expected.getStartTime(), actual.getStartTime());
         assertEquals(expected.getEndTime(), actual.getEndTime());
@@ -50,8 +53,7 @@ class TextGridFileTest {
 
     @Test
     void readsPraatFileInEachEncodingAndWritesItBack() throws Exception {
-        String praat = "\uFEFFFile type = \"ooTextFile\"\nObject class = \"TextGrid\"\n\nxmin = 0 \nxmax = 2 \n"
-            + "tiers? <exists> \nsize = 2 \nitem []: \n"
+        String praat = "\uFEFF" + PRAAT_HEADER
             + "    item [1]:\n        class = \"IntervalTier\" \n        name = \"Speaker A\" \n"
             + "        xmin = 0 \n        xmax = 2 \n        intervals: size = 2 \n"
             + "        intervals [1]:\n            xmin = 0 \n            xmax = 1.5 \n            text = \"déjà vu = ça\" \n"
@@ -80,8 +82,7 @@ class TextGridFileTest {
 
     @Test
     void readsPraatPointTimesAndDoubledQuotesAndWritesQuotesDoubled() throws Exception {
-        String praat = "File type = \"ooTextFile\"\nObject class = \"TextGrid\"\n\nxmin = 0 \nxmax = 2 \n"
-            + "tiers? <exists> \nsize = 2 \nitem []: \n"
+        String praat = PRAAT_HEADER
             + "    item [1]:\n        class = \"IntervalTier\" \n        name = \"words\" \n"
             + "        xmin = 0 \n        xmax = 2 \n        intervals: size = 1 \n"
             + "        intervals [1]:\n            xmin = 0 \n            xmax = 2 \n            text = \"il dit \"\"non\"\"\" \n"
