@@ -122,7 +122,7 @@ public class IntervalTier extends Tier{
             }
         }
         catch(Exception e){
-            System.err.println(e);
+            throw new RuntimeException(e);
         }
     }
 

@@ -55,7 +55,7 @@ public class LabelsSequencesSet {
 	 * separator. For instance, if the labels sequence before is made of the two labels <b>l</b> and <b>ll</b>, 
 	 * it will be written <code>l-ll</code> if <code>labelSeparator</code> is set to "-".
 	 * 
-	 * Lines with fewer than three fields are skipped. Errors are reported on the standard error stream.
+	 * Lines with fewer than three fields are skipped. A file that cannot be read throws a RuntimeException.
 	 *
 	 * @param fileName Path of the labels sequences file
 	 * @param labelSeparator Regular expression separating the labels of each labels sequence of each line of the labels sequences file
@@ -68,8 +68,7 @@ public class LabelsSequencesSet {
 	public LabelsSequencesSet(String fileName, String labelSeparator, String fieldSeparator, boolean considerEmptyStringsAsNull) {
 
 		int lineNum = 0;
-		try {
-			BufferedReader br = new BufferedReader( new InputStreamReader(new FileInputStream(fileName)) );
+		try (BufferedReader br = new BufferedReader( new InputStreamReader(new FileInputStream(fileName)) )) {
 
 			ArrayList<String> targetLabelsTmp = new ArrayList<String>();
 			ArrayList<ArrayList<String>> labelsSequencesBeforeTmp = new ArrayList<ArrayList<String>>();
@@ -126,11 +125,11 @@ public class LabelsSequencesSet {
 			this.labelsSequencesAfter = labelsSequencesAfterTmp.toArray(this.labelsSequencesAfter);
 			
 		} catch (FileNotFoundException fnfe) {
-			System.err.println("Cannot read labels sequences file " + fileName  + ": file not found.");
+			throw new RuntimeException("Cannot read labels sequences file " + fileName  + ": file not found.", fnfe);
 		} catch (IOException ioe) {
-			System.err.println("Error reading line" + lineNum + " from file " + fileName + ": " + ioe);
+			throw new RuntimeException("Error reading line" + lineNum + " from file " + fileName + ": " + ioe, ioe);
 		} catch (Exception e) {
-			System.err.println("Error reading file" + fileName + ": " + e);
+			throw new RuntimeException("Error reading file" + fileName + ": " + e, e);
 		}
 	}
 

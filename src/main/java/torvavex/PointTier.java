@@ -67,7 +67,7 @@ public class PointTier extends Tier {
 			}
 		}
 		catch (Exception e) {
-			System.err.println(e);
+			throw new RuntimeException(e);
 		}
 	}
 	

@@ -27,12 +27,11 @@ public class TextGrid extends ArrayList<Tier> {
     public TextGrid(String fileName) {
         try {
             // Encoding detection and parsing both reopen the file. If no encoding is found, the
-            // empty name is passed to readFile and the resulting exception is printed rather than
-            // thrown, leaving an empty grid.
+            // empty name is passed to readFile and the resulting exception is thrown to the caller.
             String encoding = detectEncoding(fileName, false);
             readFile(fileName, encoding, false);
         } catch (Exception e) {
-            System.err.println(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -41,7 +40,7 @@ public class TextGrid extends ArrayList<Tier> {
             String encoding = detectEncoding(fileName, verbose);
             readFile(fileName, encoding, verbose);
         } catch (Exception e) {
-            System.err.println(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -60,8 +59,8 @@ public class TextGrid extends ArrayList<Tier> {
                 br.close();
                 // endsWith rather than equals lets a leading byte order mark or other junk before
                 // the header pass. A file whose first line is missing makes readLine return null,
-                // and the resulting exception ends the whole search.
-                if (line.endsWith("File type = \"ooTextFile\"")) { // Test to see if we can decode properly
+                // and that guess fails.
+                if (line != null && line.endsWith("File type = \"ooTextFile\"")) { // Test to see if we can decode properly
                     foundEncoding = true;
                     encoding = encodingGuess;
                 }
@@ -83,7 +82,7 @@ public class TextGrid extends ArrayList<Tier> {
         try {
             readFile(fileName, encoding, verbose);
         } catch (Exception e) {
-            System.err.println(e);
+            throw new RuntimeException(e);
         }
     }
     
@@ -289,12 +288,11 @@ public class TextGrid extends ArrayList<Tier> {
     }
 
     /**
-     * Any format mismatch ends the whole JVM with status 1 instead of throwing; callers get no
-     * chance to recover.
+     * Any format mismatch ends the reading with an IOException.
      */
-    private void error(String line, String fileName) {
+    private void error(String line, String fileName) throws IOException {
         System.out.println("Wrong format (" + fileName + ") : " + line);
-        System.exit(1);
+        throw new IOException("Wrong format (" + fileName + ") : " + line);
     }
 
     public void writeToTextFile(String fileName) {
@@ -302,8 +300,7 @@ public class TextGrid extends ArrayList<Tier> {
     }
 
     public void writeToTextFile(String fileName, String encoding) {
-        try {
-            BufferedWriter fw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileName), encoding));
+        try (BufferedWriter fw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileName), encoding))) {
 
             // The header mirrors the lines readFile expects, in the same order, so a written file
             // can be read back by this class.
@@ -314,9 +311,8 @@ public class TextGrid extends ArrayList<Tier> {
                 // Tier items are numbered from 1 in the file, while list indices start at 0.
                 fw.write(get(i).getFormattedData(i + 1));
             }
-            fw.close();
         } catch (Exception e) {
-            System.err.println(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -555,10 +551,9 @@ public class TextGrid extends ArrayList<Tier> {
                         Iterator itkeys = replacementStrings.keySet().iterator();
                         while (itkeys.hasNext()) {
                             String key = (String) itkeys.next();
-                            // replaceAll treats each key as a regular expression and each value as
-                            // a replacement pattern. Keys are applied in HashMap order, so one
-                            // replacement may feed the next.
-                            replacedString = replacedString.replaceAll(key, (String) replacementStrings.get(key));
+                            // Each key and value is taken literally. Keys are applied in HashMap
+                            // order, so one replacement may feed the next.
+                            replacedString = replacedString.replace(key, (String) replacementStrings.get(key));
                         }
                         outputTier.setText(i, replacedString);
                     }
@@ -590,26 +585,23 @@ public class TextGrid extends ArrayList<Tier> {
     int outputIndicesTierIndex, String replacementStringsFilename, boolean replaceOnlyExactMatches) { 
         HashMap replacementStrings = new HashMap();
         
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(replacementStringsFilename)));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(replacementStringsFilename)))) {
             String line;
             String[] values;
             int lineNum=0;
             // ready() may report false before the end on some streams, so reading can stop early.
-            // A data line without a tab makes values[1] throw; the catch then keeps the rows read
-            // so far.
+            // A data line without a tab makes values[1] throw, and no label is replaced.
             while (br.ready()) {
                 line = br.readLine();
                 // Line 0 is a header and is skipped.
                 if (lineNum > 0) {
-                    values = line.split("\t"); //for tabulated text files
+                    values = line.split("\t", -1); //for tabulated text files
                     replacementStrings.put(values[0], values[1]);
                 }
                 ++lineNum;
             }
-            br.close();
         } catch (Exception e) {
-            System.out.println("Error reading labels replacement table " + e.getMessage());
+            throw new RuntimeException("Error reading labels replacement table " + e.getMessage(), e);
         }
         replaceLabelsInTier(referenceTierIndex, startTime, endTime, outputIndicesTierIndex, replacementStrings, replaceOnlyExactMatches);
     }
@@ -659,24 +651,22 @@ public class TextGrid extends ArrayList<Tier> {
     public static HashMap loadConversionTableFromFile(String fileName, String separator) {
         HashMap conversionTable = new HashMap();
         
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(fileName)));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(fileName)))) {
             String line;
             String[] values;
             int lineNum=0;
             while (br.ready()) {
                 line = br.readLine();
                 if (lineNum > 0) {
-                    values = line.split(separator);
+                    values = line.split(separator, -1);
                     // On a duplicate key the later row wins. A row lacking the separator throws,
-                    // and the table keeps the rows read before it.
+                    // and no table is returned.
                     conversionTable.put(values[0], values[1]);
                 }
                 ++lineNum;
             }
-            br.close();
         } catch (Exception e) {
-            System.out.println("Error reading conversion table from file "+fileName+": "+e.getMessage());
+            throw new RuntimeException("Error reading conversion table from file "+fileName+": "+e.getMessage(), e);
         }
         return conversionTable;
     }

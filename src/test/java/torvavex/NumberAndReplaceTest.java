@@ -49,12 +49,12 @@ class NumberAndReplaceTest {
     void replacesLabelsIntoNewFirstAndAppendedTiers() throws Exception {
         TextGrid tg = grid("", "a", "ba", "a", "");
         double[][] times = tg.getTimes(0);
-        String table = table("a\tA\n");
-        assertEquals(Map.of("a", "A"), TextGrid.loadConversionTableFromFile(table));
+        String table = table("a\tA\nba\t\n");
+        assertEquals(Map.of("a", "A", "ba", ""), TextGrid.loadConversionTableFromFile(table));
 
         tg.replaceLabelsInTier(0, 0, 5, -1, table, true);
         assertArrayEquals(new String[]{"w_count", "w"}, tg.getTierNames());
-        assertArrayEquals(new String[]{"", "A", "ba", "A", ""}, tg.getLabels(0));
+        assertArrayEquals(new String[]{"", "A", "", "A", ""}, tg.getLabels(0));
         assertArrayEquals(times, tg.getTimes(0));
         assertArrayEquals(new String[]{"", "a", "ba", "a", ""}, tg.getLabels(1));
 

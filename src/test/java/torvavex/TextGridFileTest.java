@@ -2,6 +2,7 @@ package torvavex;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.Charset;
@@ -104,5 +105,12 @@ class TextGridFileTest {
         assertTrue(written.contains("text = \"il dit \"\"non\"\"\" \n"), written);
         assertTrue(written.contains("mark = \"\"\"\" \n"), written);
         assertSameGrid(tg, new TextGrid(out.toString()));
+    }
+
+    @Test
+    void wrongFormatIsThrownToTheCaller() throws Exception {
+        Path in = dir.resolve("bad.TextGrid");
+        Files.write(in, PRAAT_HEADER.replace("TextGrid", "Pitch").getBytes("UTF-8"));
+        assertThrows(RuntimeException.class, () -> new TextGrid(in.toString()));
     }
 }
