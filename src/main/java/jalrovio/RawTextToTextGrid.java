@@ -20,14 +20,13 @@ public class RawTextToTextGrid{
         int linenum = 0;
 
         if(args.length > 0){
-            try{
+            try(FileInputStream fstream = new FileInputStream(args[0])){
                 // init. tiers
                 IntervalTier it = new IntervalTier("ref@SP", 0, dureeDefautSecondes);
 
                 // Open the file that is the first 
                 // command line parameter
                 
-                FileInputStream fstream = new FileInputStream(args[0]);
                 // Input is decoded as UTF-8 regardless of platform default. A null first line
                 // (empty file) makes line.matches throw, caught below.
                 BufferedReader br = new BufferedReader(new InputStreamReader(fstream, encoding));
