@@ -489,10 +489,10 @@ public class IntervalTier extends Tier{
         // intervals.
         double min=getStartTime();
         for(int i=0;i<v.size();i++){
-            double max=(double)v.get(i).getStartBoundary();
+            double max=v.get(i).getStartBoundary();
             if (max>min) add(new Interval(min,max,""));
             add(v.get(i));
-            min=(double)v.get(i).getEndBoundary();
+            min=v.get(i).getEndBoundary();
         }
         if (min<getEndTime()) add(new Interval(min,getEndTime(),""));
     }
@@ -511,7 +511,7 @@ public class IntervalTier extends Tier{
                 "        xmax = "+getEndTime()+" \n"+
                 "        intervals: size = "+size()+"\n";
         for(int i=0;i<size();i++){
-            Interval inter=(Interval)((Interval)get(i));
+            Interval inter=(Interval)get(i);
             s+="        intervals ["+(i+1)+"]:\n            xmin = "+inter.getStartBoundary()+" \n"+
             "            xmax = "+inter.getEndBoundary()+" \n"+
             "            text = \""+inter.getLabel().replace("\"","\"\"")+"\" \n";
@@ -528,7 +528,7 @@ public class IntervalTier extends Tier{
      * @see #getEndBoundary(int)
      */
     public double getStartBoundary(int index){
-        return ((Interval)((Interval) get(index))).getStartBoundary();
+        return ((Interval) get(index)).getStartBoundary();
     }
 
     /**
@@ -540,7 +540,7 @@ public class IntervalTier extends Tier{
      * @see #getStartBoundary(int)
      */
     public double getEndBoundary(int index){
-        return ((Interval)((Interval) get(index))).getEndBoundary();
+        return ((Interval) get(index)).getEndBoundary();
     }
 
     /**
@@ -551,7 +551,7 @@ public class IntervalTier extends Tier{
      * @return the label of the interval, as a String
      */
     public String getLabel(int index){
-        return ((Interval)((Interval) get(index))).getLabel();
+        return ((Interval) get(index)).getLabel();
     }
 
     /**
