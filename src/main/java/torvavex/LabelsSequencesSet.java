@@ -119,7 +119,7 @@ public class LabelsSequencesSet {
 			// A generic array cannot be created directly, hence the raw ArrayList array and the
 			// unchecked cast.
 			this.labelsSequencesBefore = new ArrayList[labelsSequencesBeforeTmp.size()];
-			this.labelsSequencesBefore = (ArrayList<String>[]) labelsSequencesBeforeTmp.toArray(this.labelsSequencesBefore);
+			this.labelsSequencesBefore = labelsSequencesBeforeTmp.toArray(this.labelsSequencesBefore);
 			
 			this.labelsSequencesAfter = new ArrayList[labelsSequencesAfterTmp.size()];
 			this.labelsSequencesAfter = labelsSequencesAfterTmp.toArray(this.labelsSequencesAfter);

@@ -219,8 +219,7 @@ public class TextGrid extends ArrayList<Tier> {
             // The first token is the element kind ("intervals:" or "points:"). The second token
             // must end with "size", so "intervals: size = 3" gives 3.
             st.nextToken();  // skip "intervals:" or "points:"
-            String tmp = st.nextToken();
-            if (!tmp.endsWith("size")) {
+            if (!st.nextToken().endsWith("size")) {
                 error(line, fileName);
             } else {
                 taille = Integer.parseInt(st.nextToken());
