@@ -199,10 +199,10 @@ public class PointTier extends Tier {
 	 *  Inserts a mark at time <code>time</code>. If there is already a mark at <code>time</code>
 	 *  nothing is done
 	 *  @param time the time of the mark to insert
-	 *  @param leftLabel the label of the new mark
+	 *  @param label the label of the new mark
 	 *  @return whether a mark has really been inserted or not
 	 */
-	public boolean insertBoundary(double time, String leftLabel) {
+	public boolean insertBoundary(double time, String label) {
 		if (time >= getStartTime() && time <= getEndTime()) {
 			// Relies on marks being sorted: the new mark goes just after the previous one, or at
 			// position 0 when index is -1.
@@ -210,7 +210,7 @@ public class PointTier extends Tier {
 			// Exact double equality decides duplicates, so a mark at a nearly equal time is still
 			// inserted.
 			if (index == -1 || (getPointTime(index) != time)) {
-				add(index+1, new Mark(time, leftLabel));
+				add(index+1, new Mark(time, label));
 				return true;
 			}
 		}
