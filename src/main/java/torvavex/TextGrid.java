@@ -582,26 +582,7 @@ public class TextGrid extends ArrayList<Tier> {
      */
     public void replaceLabelsInTier(int referenceTierIndex, double startTime, double endTime,
     int outputIndicesTierIndex, String replacementStringsFilename, boolean replaceOnlyExactMatches) { 
-        HashMap replacementStrings = new HashMap();
-        
-        try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(replacementStringsFilename)))) {
-            String line;
-            String[] values;
-            int lineNum=0;
-            // ready() may report false before the end on some streams, so reading can stop early.
-            // A data line without a tab makes values[1] throw, and no label is replaced.
-            while (br.ready()) {
-                line = br.readLine();
-                // Line 0 is a header and is skipped.
-                if (lineNum > 0) {
-                    values = line.split("\t", -1); //for tabulated text files
-                    replacementStrings.put(values[0], values[1]);
-                }
-                ++lineNum;
-            }
-        } catch (Exception e) {
-            throw new RuntimeException("Error reading labels replacement table " + e.getMessage(), e);
-        }
+        HashMap replacementStrings = loadConversionTableFromFile(replacementStringsFilename);
         replaceLabelsInTier(referenceTierIndex, startTime, endTime, outputIndicesTierIndex, replacementStrings, replaceOnlyExactMatches);
     }
     
